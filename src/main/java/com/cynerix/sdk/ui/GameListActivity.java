@@ -49,7 +49,7 @@ public class GameListActivity extends BaseActivity {
 		}
 		
 		wv = (WebView) findViewById(MResource.getIdByName(getApplication(),"id","gl_content"));
-		wv.setWebViewClient(new socketSSLInner(this));
+		wv.setWebViewClient(new GameListUrlClient(this));
 		wv.getSettings().setJavaScriptEnabled(true);
 		wv.getSettings().setLoadsImagesAutomatically(true);
 		wv.getSettings().setAppCacheEnabled(false);
@@ -64,8 +64,8 @@ public class GameListActivity extends BaseActivity {
 		// Exposes this activity's @JavascriptInterface methods, such as toLogin, to page scripts
 		// under the name "app".
 		wv.addJavascriptInterface(this, "app");
-		// This client replaces the one set above, so only socketSSLOut handles the page.
-		wv.setWebViewClient(new socketSSLOut(this));
+		// This client replaces the one set above, so only GameListWebClient handles the page.
+		wv.setWebViewClient(new GameListWebClient(this));
 		wv.loadUrl(url);
 	}
 	/**
@@ -85,7 +85,7 @@ public class GameListActivity extends BaseActivity {
 		finish();
 		// With "2", login is shown again after this screen closes.
 		if(hideRecommend.equals("2")){
-			sdkmanager.showLogin( this, isShowQuikLogin, new BackPressLoginListener(this));
+			sdkmanager.showLogin( this, isShowQuikLogin, new GameListLoginDelegate(this));
 		}
 	}
 	@Override
@@ -112,7 +112,7 @@ public class GameListActivity extends BaseActivity {
 	  public void toLogin(){
 		finish();
 		if(hideRecommend.equals("2")){
-			sdkmanager.showLogin( this, isShowQuikLogin, new ToLoginListener(this));
+			sdkmanager.showLogin( this, isShowQuikLogin, new GameListLoginRelay(this));
 		}
 	  } 
 }

@@ -23,10 +23,15 @@ class LoginClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
+    LoginActivity getActivity() {
+        return activity;
+    }
+
     @Override
     public void onClick(View v) {
         if (v.getId() == MResource.getIdByName(activity, "id", "btn_phone_register")) {
             activity.currentView = new PopupMenuView(activity, LoginActivity.loginListener);
+            activity.pushView2Stack(activity.currentView.getView());
             activity.currentView.setOnCloseListener(new PhoneRegisterListener(this));
             activity.currentView.setOnItemClickListener(activity.clickListener);
             return;

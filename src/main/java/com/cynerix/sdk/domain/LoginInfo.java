@@ -1,0 +1,5 @@
+package com.cynerix.sdk.domain;
+
+public class LoginInfo {
+    public String username;
+}

@@ -1,0 +1,4 @@
+package com.cynerix.sdk.domain;
+
+public class LogoutcallBack {
+}
