@@ -111,6 +111,7 @@ public class ChargeActivityTest {
 		ChargeActivity charge = open();
 		view(charge, "iv_menu").performClick();
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(menu.isShowing());
 		ListView list = (ListView) menu.getContentView();
 		assertEquals("关闭", list.getAdapter().getItem(0));
 		list.performItemClick(null, 0, 0);

@@ -1,6 +1,7 @@
 package com.cynerix.sdk.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.cynerix.sdk.domain.LoginErrorMsg;
 import com.cynerix.sdk.domain.LogincallBack;
 import com.cynerix.sdk.domain.OnLoginListener;
 import com.cynerix.sdk.util.ApiUrls;
+import com.cynerix.sdk.util.BaseApplication;
 import com.cynerix.sdk.util.MResource;
 import com.taltato.yzgcs.wxapi.WXEntryActivity;
 
@@ -27,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +36,6 @@ import stubserver.StubServer;
 import testsupport.Until;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LoginScreensTest {
 	private final List<Object> results = new ArrayList<>();
 	private ActivityController<LoginActivity> controller;
@@ -80,12 +80,20 @@ public class LoginScreensTest {
 	public void wechatLoginLogsInWithServerAccount() {
 		LoginActivity login = showLogin("com.tencent.mm");
 		click(login, "iv_login_wechat");
-		assertTrue(ShadowLog.getLogsForTag("WXAPI").get(0).msg.startsWith("sendReq SendAuth"));
+		assertTrue(ShadowLog.getLogsForTag("WXAPI").get(0).msg.contains("scope=snsapi_userinfo"));
 		Intent answer = new Intent().putExtra("wx_err_code", 0).putExtra("wx_auth_code", "c1");
 		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
 		Until.idle(entry::isFinishing);
 		controller.pause().resume();
 		assertLoggedIn(login);
+	}
+
+	@Test
+	public void refusedWechatAuthFillsNothing() {
+		showLogin("com.tencent.mm");
+		Intent answer = new Intent().putExtra("wx_err_code", -4);
+		assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
+		assertNull(BaseApplication.authCode);
 	}
 
 	@Test
