@@ -32,6 +32,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -434,8 +435,16 @@ public class LaunchActivity extends Activity {
                             cwjHandler.sendMessage(msg);
                         }
                     }
+                    bf.close();
+                    conn.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Message msg = new Message();
+                    msg.what = 1;
+                    Bundle data = new Bundle();
+                    data.putString("err",e.toString());
+                    msg.setData(data);
+                    cwjHandler.sendMessage(msg);
                 }
             }
         }).start();
@@ -526,6 +535,10 @@ public class LaunchActivity extends Activity {
                             cwjHandler.post(mSetSeek);
                         }
                     }
+                    else
+                    {
+                        throw new IOException("HTTP "+responseCode);
+                    }
                     finished = true;
                 }
                 catch (Exception ex)
@@ -590,6 +603,7 @@ public class LaunchActivity extends Activity {
             ZipEntry ze;
             while ((ze=zis.getNextEntry()) != null)
             {
+                BufferedOutputStream bos=null;
                 try
                 {
                     byte[] buffer=new byte[4096];
@@ -616,7 +630,7 @@ public class LaunchActivity extends Activity {
                         }
 
                         FileOutputStream fos=new FileOutputStream(newFile);
-                        BufferedOutputStream bos=new BufferedOutputStream(fos,buffer.length);
+                        bos=new BufferedOutputStream(fos,buffer.length);
 
                         int len;
                         while ((len=zis.read(buffer,0,buffer.length))!=-1)
@@ -631,6 +645,11 @@ public class LaunchActivity extends Activity {
                 catch (Exception ex)
                 {
                     ex.printStackTrace();
+                    zis.close();
+                    if(bos!=null)
+                    {
+                        bos.close();
+                    }
                     Message msg = new Message();
                     msg.what = 1;
                     Bundle data = new Bundle();

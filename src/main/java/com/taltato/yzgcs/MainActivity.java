@@ -111,6 +111,7 @@ public class MainActivity extends Activity {
         //2.检查OpenGL ES版本是否满足要求，高于2.0
         if (!nativeAndroid.checkGlEsVersion()) {
             Toast.makeText(this, "This device does not support OpenGL ES 2.0.", Toast.LENGTH_LONG).show();
+            finish();
             return;
         }
 
@@ -141,7 +142,7 @@ public class MainActivity extends Activity {
         setExternalInterfaces();
 
         //7.初始化Native平台对象，并且传入白鹭处理核心
-        String url = "https://game.com/game/index.html" + "?platform=android" + "&version" + hotVersion;
+        String url = "https://game.com/game/index.html" + "?platform=android" + "&version=" + hotVersion;
 
         if (!nativeAndroid.initialize(url)) {
             Toast.makeText(this, "Initialize native failed.", Toast.LENGTH_LONG).show();
@@ -502,34 +503,39 @@ public class MainActivity extends Activity {
             @Override
             public void run() {
                 URL thumbUrl = null;
+                HttpURLConnection conn = null;
                 try {
                     thumbUrl = new URL(thumb);
-                    HttpURLConnection conn = (HttpURLConnection) thumbUrl.openConnection();
+                    conn = (HttpURLConnection) thumbUrl.openConnection();
                     conn.setDoInput(true);
                     conn.connect();
                     InputStream is = conn.getInputStream();
                     _bitmap = BitmapFactory.decodeStream(is);
+                    is.close();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
+
+                // 缩略图下载结束后回到主线程分享，下载失败时不分享
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        if (_bitmap == null) {
+                            Log.d(TAG, "onClick: bmp == null");
+                            return;
+                        }
+
+                        wxShare(title, desc, url, _bitmap, shareFlag);
+                    }
+                });
             }
         };
         downLoadPicThread.start();
-
-        // 等待缩略图下载结束，下载失败时不分享
-        try {
-            downLoadPicThread.join();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        if (_bitmap == null) {
-            Log.d(TAG, "onClick: bmp == null");
-            return;
-        }
-
-        wxShare(title, desc, url, _bitmap, shareFlag);
     }
 
     /**
@@ -595,7 +601,7 @@ public class MainActivity extends Activity {
         //隐藏虚拟按键，并且全屏
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();

@@ -91,6 +91,17 @@ public class LaunchActivityTest {
 	}
 
 	@Test
+	public void versionCheckFailureShowsTheAlert() throws Exception {
+		StubServer.setGameDir(java.nio.file.Files.createTempDirectory("noversion").toFile());
+		try {
+			View alert = launch(true).findViewById(R.id.alertLayout);
+			Until.idle(() -> alert.getVisibility() == View.VISIBLE);
+		} finally {
+			StubServer.setGameDir(new File("stubs/server/game"));
+		}
+	}
+
+	@Test
 	public void refusedPermissionAsksForSettingsAndExitBroadcastFinishes() {
 		LaunchActivity launch = launch(false);
 		assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(launch).getLastRequestedPermission().requestedPermissions[0]);

@@ -19,6 +19,7 @@ import com.cynerix.sdk.domain.PaymentErrorMsg;
 import com.cynerix.sdk.ui.ChargeActivity;
 import com.cynerix.sdk.ui.GameListActivity;
 import com.cynerix.sdk.ui.LoginActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.Before;
@@ -30,8 +31,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 import testsupport.Until;
@@ -69,7 +73,7 @@ public class MainActivityTest {
 
 	@Test
 	public void engineGetsTheGameAndDeviceInfo() {
-		assertEquals("https://game.com/game/index.html?platform=android&version1.0.1", engine.getUrl());
+		assertEquals("https://game.com/game/index.html?platform=android&version=1.0.1", engine.getUrl());
 		assertEquals("/sdcard/egretGame/", engine.config.preloadPath);
 		engine.callFromGame("readyOk", "");
 		Until.idle(() -> engine.lastSentToGame("deviceInfo") != null);
@@ -118,9 +122,28 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void wechatShareThenCallbackOnResume() {
-		engine.callFromGame("wxShareForApp", "标题@#@描述@#@http://game.com/share@#@http://game-center.example:7861/version");
-		Until.idle(() -> logged("WXAPI", "sendReq"));
+	public void wechatShareThenCallbackOnResume() throws Exception {
+		CountDownLatch release = new CountDownLatch(1);
+		HttpServer thumbs = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		thumbs.createContext("/", x -> {
+			try {
+				release.await(2, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			x.sendResponseHeaders(200, 5);
+			x.getResponseBody().write("thumb".getBytes());
+			x.close();
+		});
+		thumbs.start();
+		try {
+			engine.callFromGame("wxShareForApp", "标题@#@描述@#@http://game.com/share@#@http://game-center.example:" + thumbs.getAddress().getPort() + "/thumb.png");
+			assertFalse("the game's call waited for the thumbnail", logged("WXAPI", "sendReq"));
+			release.countDown();
+			Until.idle(() -> logged("WXAPI", "sendReq"));
+		} finally {
+			thumbs.stop(0);
+		}
 		controller.pause().resume();
 		assertEquals("", engine.lastSentToGame("wxShareCallback"));
 	}

@@ -92,6 +92,6 @@ class ChargeTask extends AsyncTask<Void, Void, ApiResponse> {
         // Shows whatever SDKAppService.balance holds at this moment, then closes the host
         // activity.
         activity.balanceView.setText(String.valueOf(SDKAppService.balance));
-        activity.getActivity().finish();
+        activity.paymentInfo.finish();
     }
 }

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 
+import com.cynerix.sdk.domain.LoginErrorMsg;
 import com.cynerix.sdk.domain.LoginInfo;
 import com.cynerix.sdk.domain.OnLoginListener;
 import com.cynerix.sdk.util.ApiUrls;
@@ -80,7 +81,7 @@ public class LoginActivity extends BaseActivity {
 	
 	/**
 	 * Like fetchWeixinUnionId, but starts the login request once unionid is parsed; a missing
-	 * unionid throws before the task starts.
+	 * unionid or a failed request is reported to loginListener instead.
 	 */
 	final void fetchUnionIdAndSubmit() {
 		try {
@@ -100,9 +101,11 @@ public class LoginActivity extends BaseActivity {
 				Logger.msg("unionid=" + BaseApplication.unionId);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				loginListener.loginError(new LoginErrorMsg(-1, "服务器内部错误，请您联系客服"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			loginListener.loginError(new LoginErrorMsg(-1, "服务器内部错误，请您联系客服"));
 		}
 	}
 

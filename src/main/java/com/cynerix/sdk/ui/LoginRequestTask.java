@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 class LoginRequestTask extends AsyncTask<Void, Void, ApiResponse> {
     private final LoginActivity activity;
-    private JSONObject requestJson;
+    private JSONObject requestJson = new JSONObject();
 
     LoginRequestTask(LoginActivity activity) {
         this.activity = activity;
@@ -29,7 +29,8 @@ class LoginRequestTask extends AsyncTask<Void, Void, ApiResponse> {
 
     @Override
     protected ApiResponse doInBackground(Void... params) {
-        // The body is filled only when openId is set.
+        // The body is filled only when openId is set; otherwise it goes empty and the server's error
+        // is reported.
         if (BaseApplication.openId != null) {
             try {
                 requestJson = new JSONObject();

@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +43,7 @@ public class ChargeActivityTest {
 	private final List<Object> results = new ArrayList<>();
 	private Activity host;
 	private String user;
+	private ActivityController<ChargeActivity> controller;
 
 	@Before
 	public void login() throws Exception {
@@ -58,7 +61,8 @@ public class ChargeActivityTest {
 			public void paymentSuccess(PaymentCallbackInfo info) { results.add(info); }
 			public void paymentError(PaymentErrorMsg msg) { results.add(msg); }
 		});
-		return Robolectric.buildActivity(ChargeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		controller = Robolectric.buildActivity(ChargeActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+		return controller.get();
 	}
 
 	private View view(Activity a, String id) {
@@ -91,6 +95,17 @@ public class ChargeActivityTest {
 		PaymentErrorMsg err = (PaymentErrorMsg) pay(open());
 		assertEquals("充值失败", err.msg);
 		assertFalse(ChargeState.success);
+	}
+
+	@Test
+	public void resultAfterTheScreenIsDestroyedIsStillReported() {
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		view(open(), "btn_pay").performClick();
+		controller.pause().stop().destroy();
+		background.get(0).run();
+		Until.idle(() -> !results.isEmpty());
+		assertEquals("充值失败", ((PaymentErrorMsg) results.get(0)).msg);
 	}
 
 	@Test

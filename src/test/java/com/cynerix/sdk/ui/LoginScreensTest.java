@@ -107,6 +107,15 @@ public class LoginScreensTest {
 	}
 
 	@Test
+	public void loginWithoutOpenIdReportsTheServerError() {
+		LoginActivity login = showLogin();
+		BaseApplication.openId = null;
+		new LoginRequestTask(login).execute();
+		Until.idle(() -> !results.isEmpty());
+		assertEquals("缺少openid", ((LoginErrorMsg) results.get(0)).msg);
+	}
+
+	@Test
 	public void wechatAndQqAskForTheirApps() {
 		LoginActivity login = showLogin();
 		click(login, "iv_login_wechat");
