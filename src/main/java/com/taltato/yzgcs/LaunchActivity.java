@@ -63,12 +63,12 @@ public class LaunchActivity extends Activity {
     private final String gameUrl="http://game.com/game/index.html";
     private final String preloadPath="/sdcard/egretGame/";
     private String _version="";
-    private final String VersionName="hotVersion";
-    private final String VersionNameValue="1.0.0";
-    private final String _textDesc1="版本校验中,请稍后...";
-    private final String _textDesc2="正在更新版本,请稍后...";
+    private final String VersionKey="hotVersion";
+    private final String DefaultVersion="1.0.0";
+    private final String _checkingDesc="版本校验中,请稍后...";
+    private final String _updatingDesc="正在更新版本,请稍后...";
 
-    final Handler cwjHandler = new Handler()
+    final Handler uiHandler = new Handler()
     {
         @Override
         public void handleMessage(Message msg)
@@ -100,10 +100,10 @@ public class LaunchActivity extends Activity {
 
     final Runnable mSetSeek = new Runnable() {
         public void run() {
-            seSeekVal();
+            setSeekVal();
         }
 
-        private void seSeekVal() {
+        private void setSeekVal() {
             double val=_downedVal*1.0/1024/1024;
             double maxVal=_maxVal*1.0/1024/1024;
             float fv=(float)val;
@@ -142,7 +142,7 @@ public class LaunchActivity extends Activity {
         registerReceiver(mExitAppReceiver, mIntentFilter);
 
         _textView=(TextView) findViewById(R.id.checkingText);
-        _textView.setText(_textDesc1);
+        _textView.setText(_checkingDesc);
         _seekbar =(SeekBar) findViewById(R.id.seekBar);
         _seekText=(TextView) findViewById(R.id.seekText);
 
@@ -160,7 +160,7 @@ public class LaunchActivity extends Activity {
             {
                 SharedPreferences preferences = getPreferences(Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
-                editor.putString(VersionName,VersionNameValue);
+                editor.putString(VersionKey,DefaultVersion);
                 editor.apply();
 
                 delGameCache();
@@ -338,7 +338,7 @@ public class LaunchActivity extends Activity {
                         Bundle data = new Bundle();
                         data.putString("err",e.toString());
                         msg.setData(data);
-                        cwjHandler.sendMessage(msg);
+                        uiHandler.sendMessage(msg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -383,7 +383,7 @@ public class LaunchActivity extends Activity {
 
     private void updateUI()
     {
-        _textView.setText(_textDesc2);
+        _textView.setText(_updatingDesc);
         _seekbar.setVisibility(View.VISIBLE);
         _seekText.setVisibility(View.VISIBLE);
         _seekbar.setMax(100);
@@ -432,7 +432,7 @@ public class LaunchActivity extends Activity {
                             Bundle data = new Bundle();
                             data.putString("err",e.toString());
                             msg.setData(data);
-                            cwjHandler.sendMessage(msg);
+                            uiHandler.sendMessage(msg);
                         }
                     }
                     bf.close();
@@ -444,7 +444,7 @@ public class LaunchActivity extends Activity {
                     Bundle data = new Bundle();
                     data.putString("err",e.toString());
                     msg.setData(data);
-                    cwjHandler.sendMessage(msg);
+                    uiHandler.sendMessage(msg);
                 }
             }
         }).start();
@@ -453,7 +453,7 @@ public class LaunchActivity extends Activity {
     private  void checkHotVersion(String version)
     {
         SharedPreferences preferences = getPreferences(Context.MODE_PRIVATE);
-        String localVersion=preferences.getString(VersionName, VersionNameValue);
+        String localVersion=preferences.getString(VersionKey, DefaultVersion);
         _version=version;
         MainActivity.hotVersion=_version;
         if(version.equals("1.0.0"))
@@ -484,7 +484,7 @@ public class LaunchActivity extends Activity {
     {
         _isLoading=true;
 
-        cwjHandler.post(mUpdateResults);
+        uiHandler.post(mUpdateResults);
 
         delGameCache();
 
@@ -504,7 +504,7 @@ public class LaunchActivity extends Activity {
         final String filePath=downloadPath+"game.zip";
         final File zipFile=new File(filePath);
 
-        Runnable mDownloadTask=new Runnable(){
+        Runnable downloadTask=new Runnable(){
             public void run() {
                 HttpURLConnection conn = null;
                 InputStream is = null;
@@ -532,7 +532,7 @@ public class LaunchActivity extends Activity {
                             fos.write(buffer,0,len);
 
                             _downedVal+=len;
-                            cwjHandler.post(mSetSeek);
+                            uiHandler.post(mSetSeek);
                         }
                     }
                     else
@@ -549,7 +549,7 @@ public class LaunchActivity extends Activity {
                     Bundle data = new Bundle();
                     data.putString("err",ex.toString());
                     msg.setData(data);
-                    cwjHandler.sendMessage(msg);
+                    uiHandler.sendMessage(msg);
                 }
                 finally
                 {
@@ -577,7 +577,7 @@ public class LaunchActivity extends Activity {
                         Bundle data = new Bundle();
                         data.putString("err",ex.toString());
                         msg.setData(data);
-                        cwjHandler.sendMessage(msg);
+                        uiHandler.sendMessage(msg);
                     }
                 }
 
@@ -588,7 +588,7 @@ public class LaunchActivity extends Activity {
             }
         };
 
-        Thread downloadThread=new Thread(mDownloadTask);
+        Thread downloadThread=new Thread(downloadTask);
         downloadThread.start();
     }
 
@@ -655,7 +655,7 @@ public class LaunchActivity extends Activity {
                     Bundle data = new Bundle();
                     data.putString("err",ex.toString());
                     msg.setData(data);
-                    cwjHandler.sendMessage(msg);
+                    uiHandler.sendMessage(msg);
                     return;
                 }
             }
@@ -670,7 +670,7 @@ public class LaunchActivity extends Activity {
             Bundle data = new Bundle();
             data.putString("err",ex.toString());
             msg.setData(data);
-            cwjHandler.sendMessage(msg);
+            uiHandler.sendMessage(msg);
             return;
         }
         zipFile.delete();
@@ -682,7 +682,7 @@ public class LaunchActivity extends Activity {
     {
         SharedPreferences preferences = getPreferences(Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(VersionName, _version);
+        editor.putString(VersionKey, _version);
         editor.apply();
         _application.setHotVersion(_version);
 

@@ -76,7 +76,7 @@ public class MainActivity extends Activity {
     private String sign;
     private String username;
     private long logintime;
-    private Boolean _adSkiped = false;
+    private Boolean _adSkipped = false;
     private boolean isonPay = false;
 
 
@@ -154,7 +154,7 @@ public class MainActivity extends Activity {
 
         //9.读取设备信息
         MyApplication myApplication = (MyApplication) getApplication();
-        _deviceId = myApplication.getDeviceId_2();
+        _deviceId = myApplication.getAppDeviceId();
         _versionName = myApplication.getApkVersion();
         _hotVersion = myApplication.getHotVersion();
         Log.i("Tag", _deviceId);
@@ -647,12 +647,12 @@ public class MainActivity extends Activity {
 
 
             public void run() {
-                _adSkiped = false;
+                _adSkipped = false;
                 String slotID = "945118164";
                 switch (type) {
                     case "fullscreen":
                         slotID = "945118158";
-                        loadfullScreenAd(slotID, TTAdConstant.VERTICAL);
+                        loadFullScreenAd(slotID, TTAdConstant.VERTICAL);
                         break;
                     case "reward":
                         slotID = "945118164";
@@ -715,7 +715,7 @@ public class MainActivity extends Activity {
                     @Override
                     public void onAdClose() {
                         mttRewardVideoAd = null;
-                        if (_adSkiped) {
+                        if (_adSkipped) {
                             nativeAndroid.callExternalInterface("adover", "error");
                         } else {
                             nativeAndroid.callExternalInterface("adover", "success");
@@ -732,7 +732,7 @@ public class MainActivity extends Activity {
 
                     @Override
                     public void onSkippedVideo() {
-                        _adSkiped = true;
+                        _adSkipped = true;
                     }
                 });
 
@@ -775,7 +775,7 @@ public class MainActivity extends Activity {
         });
     }
 
-    private void loadfullScreenAd(String codeId, int orientation) {
+    private void loadFullScreenAd(String codeId, int orientation) {
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
@@ -802,7 +802,7 @@ public class MainActivity extends Activity {
 
                     @Override
                     public void onAdClose() {
-                        if (_adSkiped) {
+                        if (_adSkipped) {
                             nativeAndroid.callExternalInterface("adover", "error");
                         } else {
                             nativeAndroid.callExternalInterface("adover", "success");
@@ -815,7 +815,7 @@ public class MainActivity extends Activity {
 
                     @Override
                     public void onSkippedVideo() {
-                        _adSkiped = true;
+                        _adSkipped = true;
                     }
                 });
                 ttFullScreenVideoAd.showFullScreenVideoAd(MainActivity.this);

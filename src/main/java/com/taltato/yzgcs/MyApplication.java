@@ -9,7 +9,7 @@ public class MyApplication extends Application {
     private String _apkVersion="";
     private String _hotVersion="";
 
-    public  String getDeviceId_2()
+    public  String getAppDeviceId()
     {
         return _deviceId;
     }

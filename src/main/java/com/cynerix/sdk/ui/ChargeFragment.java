@@ -19,24 +19,24 @@ import com.cynerix.sdk.util.MResource;
  */
 public class ChargeFragment extends Fragment {
 
-	Activity paymentInfo;
+	Activity hostActivity;
 	String orderNo, productId, payType, channel, callbackUrl, notifyUrl, remark;
 	double amount;
 	TextView balanceView;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		paymentInfo = getActivity();
+		hostActivity = getActivity();
 		PaymentOrder order = ChargeActivity.paymentInfo;
 		productId = order.productName;
 		amount = Double.parseDouble(order.money);
 		payType = getArguments().getString("pay_type");
 		channel = "android";
 		remark = order.serverId + "#" + order.roleId;
-		View v = inflater.inflate(MResource.getIdByName(paymentInfo, "layout", "ttw_charge_page"), container, false);
-		balanceView = (TextView) v.findViewById(MResource.getIdByName(paymentInfo, "id", "tv_balance"));
+		View v = inflater.inflate(MResource.getIdByName(hostActivity, "layout", "ttw_charge_page"), container, false);
+		balanceView = (TextView) v.findViewById(MResource.getIdByName(hostActivity, "id", "tv_balance"));
 		balanceView.setText(String.valueOf(SDKAppService.balance));
-		v.findViewById(MResource.getIdByName(paymentInfo, "id", "btn_pay")).setOnClickListener(new View.OnClickListener() {
+		v.findViewById(MResource.getIdByName(hostActivity, "id", "btn_pay")).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View button) {
 				LoadingDialog.show(getActivity(), "正在支付...");
 				new ChargeTask(ChargeFragment.this).execute();

@@ -17,38 +17,38 @@ import com.cynerix.sdk.view.ChargeState;
  * ChargeActivity.paymentListener on the main thread.
  */
 class ChargeTask extends AsyncTask<Void, Void, ApiResponse> {
-    private final ChargeFragment activity;
+    private final ChargeFragment fragment;
 
-    ChargeTask(ChargeFragment activity) {
-        this.activity = activity;
+    ChargeTask(ChargeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     protected ApiResponse doInBackground(Void... params) {
         // A new order number is made on every run and stored on the fragment, so each execution
         // sends a different order.
-        activity.orderNo = activity.createOrderNo();
+        fragment.orderNo = fragment.createOrderNo();
 
         // Use the stored IMEI, or the device id when none is stored
-        PrefsStore prefs = PrefsStore.getInstance(activity.paymentInfo);
+        PrefsStore prefs = PrefsStore.getInstance(fragment.hostActivity);
         String deviceId = prefs.getString("imei");
         if (deviceId.equals("")) deviceId = SDKAppService.deviceInfo.deviceId;
-        else deviceId = PrefsStore.getInstance(activity.paymentInfo).getString("imei");
+        else deviceId = PrefsStore.getInstance(fragment.hostActivity).getString("imei");
 
-        return ApiClient.getInstance(activity.paymentInfo).charge(
-                activity.productId,
-                activity.amount,
+        return ApiClient.getInstance(fragment.hostActivity).charge(
+                fragment.productId,
+                fragment.amount,
                 SDKAppService.loginInfo.username,
-                activity.payType,
-                activity.channel,
+                fragment.payType,
+                fragment.channel,
                 SDKAppService.appKey,
-                activity.orderNo,
+                fragment.orderNo,
                 deviceId,
                 SDKAppService.gameId,
                 SDKAppService.appVersion,
-                activity.callbackUrl,
-                activity.notifyUrl,
-                activity.remark
+                fragment.callbackUrl,
+                fragment.notifyUrl,
+                fragment.remark
         );
     }
 
@@ -64,12 +64,12 @@ class ChargeTask extends AsyncTask<Void, Void, ApiResponse> {
             PaymentErrorMsg err = new PaymentErrorMsg();
             err.code = -1;
             err.msg = "服务器异常，请联系客服！";
-            err.money = activity.amount;
+            err.money = fragment.amount;
             ChargeActivity.paymentListener.paymentError(err);
         } else if (result.code == 1) {
             ChargeState.success = true;
             PaymentCallbackInfo cb = new PaymentCallbackInfo();
-            cb.money = activity.amount;
+            cb.money = fragment.amount;
             cb.msg = "游币充值成功";
             ChargeActivity.paymentListener.paymentSuccess(cb);
         } else {
@@ -77,7 +77,7 @@ class ChargeTask extends AsyncTask<Void, Void, ApiResponse> {
             PaymentErrorMsg err = new PaymentErrorMsg();
             err.code = -1;
             err.msg = "充值失败";
-            err.money = activity.amount;
+            err.money = fragment.amount;
             ChargeActivity.paymentListener.paymentError(err);
         }
 
@@ -85,13 +85,13 @@ class ChargeTask extends AsyncTask<Void, Void, ApiResponse> {
 
         // The service is started with the login_success extra after every outcome, not only after
         // success.
-        Intent serviceIntent = new Intent(activity.paymentInfo, SDKAppService.class);
+        Intent serviceIntent = new Intent(fragment.hostActivity, SDKAppService.class);
         serviceIntent.putExtra("login_success", "login_success");
-        activity.paymentInfo.startService(serviceIntent);
+        fragment.hostActivity.startService(serviceIntent);
 
         // Shows whatever SDKAppService.balance holds at this moment, then closes the host
         // activity.
-        activity.balanceView.setText(String.valueOf(SDKAppService.balance));
-        activity.paymentInfo.finish();
+        fragment.balanceView.setText(String.valueOf(SDKAppService.balance));
+        fragment.hostActivity.finish();
     }
 }

@@ -57,7 +57,7 @@ public class LoginActivity extends BaseActivity {
 	/**
 	 * Failures are only logged, and unionId then keeps its previous value.
 	 */
-	final  void fetchWeixinUnionId(){
+	final  void fetchQqUnionId(){
 		try {
 			String url = ApiUrls.unionIdUrl;
 			// The ACCESSTOKEN placeholder in the URL is replaced by the encoded token.
@@ -80,7 +80,7 @@ public class LoginActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Like fetchWeixinUnionId, but starts the login request once unionid is parsed; a missing
+	 * Like fetchQqUnionId, but starts the login request once unionid is parsed; a missing
 	 * unionid or a failed request is reported to loginListener instead.
 	 */
 	final void fetchUnionIdAndSubmit() {
