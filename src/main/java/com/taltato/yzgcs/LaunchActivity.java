@@ -173,13 +173,13 @@ public class LaunchActivity extends Activity {
 
         //android 6.0以上动态获取权限
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             boolean needRequest = false; //是否需要向系统申请权限
             boolean isApi23 = false;   //targetSdkVersion是否为23及以上
             int hasPermission;
 
-            if ( getApplicationInfo().targetSdkVersion >= 23) { //6.0才用动态权限
+            if ( getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) { //6.0才用动态权限
                 hasPermission = checkSelfPermission(permissions[0]);   //验证是否许可权限
                 needRequest = hasPermission != PackageManager.PERMISSION_GRANTED;
                 isApi23 = true;
@@ -192,7 +192,7 @@ public class LaunchActivity extends Activity {
             if(needRequest){//权限不足
 
                 if(!isApi23){
-                    if( hasPermission == -2){
+                    if( hasPermission == PermissionChecker.PERMISSION_DENIED_APP_OP){
                         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
                         dialog.setMessage("应用需要获取您的文件读写权限\n1.点击确定进入应用详情界面\n2.点击权限管理\n3.读写手机存储，选择始终允许");
                         dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -279,12 +279,11 @@ public class LaunchActivity extends Activity {
     }
 
     private void explainDialog(String permission) {
-        final LaunchActivity activity = this;
-        new AlertDialog.Builder(this).setMessage("应用需要获取您的" + permission.toString() + "权限,是否授权？")
+        new AlertDialog.Builder(this).setMessage("应用需要获取您的" + permission + "权限,是否授权？")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
+                        ActivityCompat.requestPermissions(LaunchActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
                     }
                 }).setNegativeButton("取消", null).create().show();
     }
@@ -351,11 +350,11 @@ public class LaunchActivity extends Activity {
 
     @Override
     public  void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             boolean isFailResult = true;
             //判断是否有权限申请结果
-            if (grantResults.length > 0 ? true : false) {
+            if (grantResults.length > 0) {
                 if (grantResults[0]
                         == PackageManager.PERMISSION_GRANTED) {
                     isFailResult = false;
@@ -456,15 +455,9 @@ public class LaunchActivity extends Activity {
         String localVersion=preferences.getString(VersionKey, DefaultVersion);
         _version=version;
         MainActivity.hotVersion=_version;
-        if(version.equals("1.0.0"))
+        if(version.equals(DefaultVersion))
         {
-            String preloadGameUrl=getFileDirByUrl(gameUrl);
-            String gamePath=preloadPath+preloadGameUrl;
-            File gameRootFile=new File(gamePath);
-            if(version.equals("1.0.0"))
-            {
-                delGameCache();
-            }
+            delGameCache();
             toGame();
         }
         else

@@ -26,7 +26,6 @@ import com.cynerix.sdk.domain.PaymentErrorMsg;
 import com.cynerix.sdk.util.Logger;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
-import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
@@ -52,7 +51,6 @@ import java.net.URL;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.egret.runtime.launcherInterface.INativePlayer;
-import org.json.JSONObject;
 
 public class MainActivity extends Activity {
     private static final String ACTION = "action.exit";
@@ -100,9 +98,8 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TTAdManagerHolder.get().requestPermissionIfNecessary(this);
-        TTAdManager  ttAdManager = TTAdManagerHolder.get();
         TTAdManagerHolder.get().requestPermissionIfNecessary(this);
-        mTTAdNative = ttAdManager.createAdNative(getApplicationContext());
+        mTTAdNative = TTAdManagerHolder.get().createAdNative(getApplicationContext());
         bundle = getIntent().getExtras();
         regToWx();
 
@@ -322,7 +319,7 @@ public class MainActivity extends Activity {
                         }
 
 
-                        if (showgamelist == true) {
+                        if (showgamelist) {
                             nativeAndroid.callExternalInterface("checkmoregame", "yes");
                         } else {
                             nativeAndroid.callExternalInterface("checkmoregame", "no");
@@ -359,7 +356,6 @@ public class MainActivity extends Activity {
 
                                 _reyunOrder = System.currentTimeMillis() + "";
                                 _reyunCash = Float.parseFloat(money);
-                                String user = info.msg;
                                 Log.d("Tag", info.toString());
                                 nativeAndroid.callExternalInterface("paySuccess", info.msg);
 
@@ -393,7 +389,6 @@ public class MainActivity extends Activity {
                     public void run() {
 
                         final String[] param = params.split("#");
-                        JSONObject json = new JSONObject();
                         sdkManager.setRoleDate(sActivity, param[0], param[1], param[2], param[3], param[4], null);
                     }
                 });
@@ -599,10 +594,10 @@ public class MainActivity extends Activity {
      */
     protected void hideBottomUIMenu() {
         //隐藏虚拟按键，并且全屏
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN

@@ -13,7 +13,7 @@ public class BaseActivity extends FragmentActivity {
 
 	public Boolean isTop() {
 		// A stack with zero or one view counts as top.
-		return mStackView.size() > 1 ? false : true;
+		return mStackView.size() <= 1;
 	}
 
 	/**

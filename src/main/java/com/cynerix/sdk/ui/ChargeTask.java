@@ -33,7 +33,6 @@ class ChargeTask extends AsyncTask<Void, Void, ApiResponse> {
         PrefsStore prefs = PrefsStore.getInstance(fragment.hostActivity);
         String deviceId = prefs.getString("imei");
         if (deviceId.equals("")) deviceId = SDKAppService.deviceInfo.deviceId;
-        else deviceId = PrefsStore.getInstance(fragment.hostActivity).getString("imei");
 
         return ApiClient.getInstance(fragment.hostActivity).charge(
                 fragment.productId,
